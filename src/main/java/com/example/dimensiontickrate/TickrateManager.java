@@ -112,7 +112,6 @@ public final class TickrateManager {
         }
 
         // Each server tick earns tps credits; a full level tick runs once DEFAULT_TPS credits have accumulated.
-        attemptedTicks.merge(dimension, 1L, Long::sum);
         // Example at 5 TPS: credits go 5, 10, 15, 20; the fourth tick runs and credits drop back
         // to 0, giving one full tick in four.
         int credits = tickCredits.merge(dimension, tps, Integer::sum);
@@ -122,12 +121,13 @@ public final class TickrateManager {
             tickCredits.put(dimension, credits - DEFAULT_TPS);
             return false;
         }
+        attemptedTicks.merge(dimension, 1L, Long::sum);
         return true;
     }
 
     /**
-     * During skipped level ticks, players in this level still get a tick every interval attempts,
-     * so they are not frozen as long as the level is.
+     * During skipped level ticks, players in this level still get a tick every interval skipped
+     * ticks, so they are not frozen as long as the level is.
      */
     private void tickPlayersIfNeeded(ServerLevel level) {
         long attempted = attemptedTicks.getOrDefault(level.dimension(), 0L);

@@ -77,15 +77,15 @@ class DimensionTickrateTest {
         assertTrue(first.contains("INFO No dimension tickrates configured."));
         assertTrue(first.endsWith("""
                 minecraft:overworld: 40 level ticks, 40 player ticks
-                minecraft:the_nether: 10 level ticks, 10 player ticks
-                minecraft:the_end: 22 level ticks, 24 player ticks
+                minecraft:the_nether: 10 level ticks, 17 player ticks
+                minecraft:the_end: 22 level ticks, 25 player ticks
                 """));
         String second = start("tickrate set minecraft:the_nether 7", "tickrate set minecraft:overworld 20", "stop");
         assertTrue(second.contains("INFO Configured tickrate: minecraft:the_end = 2 TPS"));
         assertTrue(second.endsWith("""
                 minecraft:overworld: 40 level ticks, 40 player ticks
-                minecraft:the_nether: 14 level ticks, 21 player ticks
-                minecraft:the_end: 4 level ticks, 8 player ticks
+                minecraft:the_nether: 14 level ticks, 22 player ticks
+                minecraft:the_end: 4 level ticks, 11 player ticks
                 """));
     }
 
