@@ -161,7 +161,7 @@ public final class TickrateManager {
         if (value >= MIN_TPS && value <= MAX_TPS) {
             return value;
         }
-        return Math.max(MIN_TPS, Math.min(MAX_TPS, 20 / Math.max(1, value)));
+        return Math.max(MIN_TPS, Math.min(MAX_TPS, DEFAULT_TPS / Math.max(1, value)));
     }
 
     private static int keepaliveIntervalForTps(int tps) {
