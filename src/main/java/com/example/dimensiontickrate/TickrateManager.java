@@ -29,7 +29,7 @@ public final class TickrateManager {
     private static final Map<MinecraftServer, TickrateManager> MANAGERS = new ConcurrentHashMap<>();
 
     private final MinecraftServer server;
-    private final Map<ResourceKey<Level>, Long> attemptedTicks = new HashMap<>();
+    private final Map<ResourceKey<Level>, Long> skippedTicks = new HashMap<>();
     private final Map<ResourceKey<Level>, Integer> tickCredits = new HashMap<>();
     private DimensionTickrateSavedData savedData;
 
@@ -83,7 +83,7 @@ public final class TickrateManager {
         DimensionTickrateSavedData data = ensureSavedData();
         data.tickrates().remove(dimension);
         data.setDirty();
-        attemptedTicks.remove(dimension);
+        skippedTicks.remove(dimension);
         tickCredits.remove(dimension);
         DimensionTickrateMod.LOGGER.info("Reset tickrate for {} to default {} TPS.", dimension.location(), DEFAULT_TPS);
     }
@@ -121,7 +121,7 @@ public final class TickrateManager {
             tickCredits.put(dimension, credits - DEFAULT_TPS);
             return false;
         }
-        attemptedTicks.merge(dimension, 1L, Long::sum);
+        skippedTicks.merge(dimension, 1L, Long::sum);
         return true;
     }
 
@@ -130,12 +130,12 @@ public final class TickrateManager {
      * ticks, so they are not frozen as long as the level is.
      */
     private void tickPlayersIfNeeded(ServerLevel level) {
-        long attempted = attemptedTicks.getOrDefault(level.dimension(), 0L);
+        long skipped = skippedTicks.getOrDefault(level.dimension(), 0L);
         int tps = getTps(level.dimension());
         // Example: 5 TPS gives an interval of 4; 2 TPS gives 10, capped to 5. An interval of 1
         // means no extra player ticks.
         int interval = Math.min(keepaliveIntervalForTps(tps), PLAYER_KEEPALIVE_TICK_INTERVAL);
-        if (interval <= 1 || attempted % interval != 0L) {
+        if (interval <= 1 || skipped % interval != 0L) {
             return;
         }
         for (ServerPlayer player : server.getPlayerList().getPlayers()) {
